@@ -260,7 +260,8 @@ public class GameManager {
 	        if (timeLeft <= 10) {
 		        if (!mIsTimeEnding) {
 		        	mIsTimeEnding = true;
-		            Core.vibrate(50);
+		        	if (GameConfig.getInstance().isVibrationEnabled())
+		        		Core.vibrate(50);
 		        }
 	        } else {
 	        	mIsTimeEnding = false;
