@@ -86,6 +86,9 @@ public class Renderer {
 
 	/** Draws tex with its top-left corner at (x, y), at the current alpha. */
 	public static void drawTexture(Texture tex, float x, float y) {
+		// nothing to draw for a texture wholly off the canvas
+		if (x >= sWidth || y >= sHeight || x + tex.getWidth() <= 0 || y + tex.getHeight() <= 0)
+			return;
 		sCanvas.drawBitmap(tex.getBitmap(), x, y, sPaint);
 	}
 

@@ -22,13 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.StringReader;
 import java.time.Duration;
 
 /**
  * Robolectric as the game's host: starts MainActivity, lets the clock run, feeds the steps of
- * -Dplay (tap:X,Y back menu click:LABEL wait:MS), prints what shows after each, and writes the
- * screen to -Dplay.png (with -Drobolectric.graphicsMode=NATIVE, x86 only).
+ * -Dplay (tap:X,Y back menu click:LABEL wait:MS; one a line from the file -Dplay.input, a named
+ * pipe for one to play along), prints what shows after each and writes the screen to -Dplay.png
+ * (with -Drobolectric.graphicsMode=NATIVE, x86 only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -37,7 +42,10 @@ public class Play {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		run(2500);
 		report(activity, "start");
-		for (String step : System.getProperty("play", "").trim().split("\\s+")) {
+		String input = System.getProperty("play.input");
+		BufferedReader steps = new BufferedReader(input != null ? new FileReader(input)
+				: new StringReader(System.getProperty("play", "").trim().replaceAll("\\s+", "\n")));
+		for (String step; (step = steps.readLine()) != null;) {
 			if (step.startsWith("tap:")) {
 				String[] xy = step.substring(4).split(",");
 				tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
@@ -54,16 +62,6 @@ public class Play {
 			}
 			run(1500);
 			report(activity, step);
-		}
-		String png = System.getProperty("play.png");
-		if (png != null) {
-			View view = activity.findViewById(android.R.id.content);
-			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-			view.draw(new Canvas(bitmap));
-			try (FileOutputStream out = new FileOutputStream(png)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			System.out.println("screen written to " + png);
 		}
 	}
 
@@ -115,7 +113,7 @@ public class Play {
 		return null;
 	}
 
-	private static void report(android.app.Activity activity, String step) {
+	private static void report(android.app.Activity activity, String step) throws IOException {
 		StringBuilder s = new StringBuilder("after " + step + ": state " + Core.getState().getClass().getSimpleName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -129,9 +127,21 @@ public class Play {
 			s.append(", the activity has finished");
 		}
 		System.out.println(s);
+		String png = System.getProperty("play.png");
+		if (png != null) {
+			View view = activity.findViewById(android.R.id.content);
+			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
 	}
 
 	private static void texts(View view, StringBuilder s) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			s.append(" [").append(((TextView) view).getText().toString().replace('\n', ' ')).append(']');
 		}
