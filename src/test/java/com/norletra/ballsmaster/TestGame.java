@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,14 +25,17 @@ final class TestGame {
 
 	private static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<ShadowMediaPlayer>();
 
+	/** The activity that start() launched, to pause and resume it. */
+	static ActivityController<MainActivity> controller;
+
 	/** Launches MainActivity and lets the main menu slide in; music can play (see music()). */
 	static MainActivity start() {
 		PLAYERS.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Play.run(2500);
-		return activity;
+		return controller.get();
 	}
 
 	/** Saves the choices as the select menu's PLAY does, changes to StatePlay and waits for the board. */
