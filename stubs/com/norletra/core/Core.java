@@ -58,6 +58,10 @@ public final class Core {
 	 * an empty state stack. The activity must implement Handler.Callback.
 	 */
 	public static void init(Activity activity) {
+		// a loop left by an earlier activity stops: this one starts its own on resume
+		if (sHandler != null)
+			sHandler.removeCallbacks(sFrame);
+		sRunning = false;
 		sActivity = activity;
 		sHandler = new Handler(Looper.getMainLooper(), (Handler.Callback) activity);
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -91,9 +95,10 @@ public final class Core {
 			getState().onPause();
 	}
 
-	/** Activity destroyed: every state is terminated. */
+	/** Activity destroyed: the frame loop stops and every state is terminated. */
 	public static void term() {
-		onPause();
+		sRunning = false;
+		sHandler.removeCallbacks(sFrame);
 		while (!sStates.isEmpty())
 			sStates.remove(sStates.size() - 1).onTerm();
 	}
@@ -218,11 +223,6 @@ public final class Core {
 		sView.invalidate();
 	}
 
-	private static boolean onTouch(InputEvent e) {
-		GameState top = getState();
-		return top != null && top.onTouchEvent(e);
-	}
-
 	/** Shows the frames and passes touches and keys to the top state. */
 	private static class EngineView extends View {
 		EngineView(Context context) {
@@ -245,7 +245,9 @@ public final class Core {
 				case MotionEvent.ACTION_UP: action = InputEvent.ACTION_UP; break;
 				default: return true;
 			}
-			onTouch(new InputEvent(action, event.getX(), event.getY(), 0));
+			GameState top = getState();
+			if (top != null)
+				top.onTouchEvent(new InputEvent(action, event.getX(), event.getY(), 0));
 			return true;
 		}
 
