@@ -200,8 +200,8 @@ public final class Core {
 		GameState top = getState();
 		if (top != null)
 			top.onUpdate();
+		sFrameBuffer.eraseColor(Color.BLACK);
 		Canvas canvas = new Canvas(sFrameBuffer);
-		canvas.drawColor(Color.BLACK);
 		Renderer.setCanvas(canvas);
 		for (GameState s : sStates.toArray(new GameState[0]))
 			s.onRender();

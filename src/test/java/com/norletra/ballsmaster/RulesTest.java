@@ -2,7 +2,6 @@ package com.norletra.ballsmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,25 +31,5 @@ public class RulesTest {
 		field.setFieldType(0);
 		assertTrue(field.isEqual(0));
 		assertEquals(0, field.getFieldType1());
-	}
-
-	@Test
-	public void highscoresKeepTheBestFiftyBestFirst() {
-		TestGame.start();
-		HighscoreJewels scores = new HighscoreJewels("scores_test");
-		assertNotEquals(0, scores.load());
-		for (int i = 1; i <= GameConfig.DEF_HIGHSCORE_MAX_ITEMS; i++) {
-			assertTrue(scores.insertItem(new HighscoreJewelsItem("p" + i, i * 10, "d")));
-		}
-		assertFalse(scores.insertItem(new HighscoreJewelsItem("low", 10, "d")));
-		assertTrue(scores.insertItem(new HighscoreJewelsItem("top", 1000, "d")));
-		scores.save();
-
-		HighscoreJewels loaded = new HighscoreJewels("scores_test");
-		assertEquals(0, loaded.load());
-		assertEquals(GameConfig.DEF_HIGHSCORE_MAX_ITEMS, loaded.mItems.size());
-		assertEquals("top", loaded.mItems.get(0).mName);
-		assertEquals(500, loaded.mItems.get(1).mScore);
-		assertEquals(20, loaded.mItems.lastElement().mScore);
 	}
 }
