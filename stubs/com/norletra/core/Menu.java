@@ -19,7 +19,6 @@ import java.util.Vector;
  */
 public class Menu {
 	public static final int POSITION_STACKED = 4;
-	public static final int POSITION_FREE = 9;
 
 	private final Vector<SceneNode> mNodes = new Vector<SceneNode>();
 	private int mPositionType = POSITION_STACKED;
