@@ -19,6 +19,8 @@ public class Background{
 
     public static void term() {
     	Debug.inf(TAG, "Removing backgrounds");
+    	mActiveBkg.release();
+    	mActiveBkg = null;
     }
     
     public static void update() {

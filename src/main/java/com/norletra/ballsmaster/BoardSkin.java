@@ -264,6 +264,7 @@ public class BoardSkin {
 			mTex5_6 != null)
 		{
 			// Reached only when every texture is loaded; a partly loaded set is left as it is.
+			mTex0.release();
 			mTex1.release();
 			mTex2.release();
 			mTex3.release();
@@ -271,7 +272,7 @@ public class BoardSkin {
 			mTex5.release();
 			mTex6.release();
 			// Fields are cleared so a second gc() finds them null and does nothing.
-			mTex6 = mTex5 = mTex4 = mTex3 = mTex2 = mTex1 = null;
+			mTex6 = mTex5 = mTex4 = mTex3 = mTex2 = mTex1 = mTex0 = null;
 			mTex1a.release();
 			mTex2a.release();
 			mTex3a.release();

@@ -400,6 +400,7 @@ public class GameManager {
 	
     
     public void nextLevel() {
+        mLevelManager.nextLevel();
         initBoard();
         initLevel();
         initPlayer();
@@ -620,7 +621,7 @@ public class GameManager {
         	Debug.err(TAG, "Problem with loading scores!");
         }
         
-        String date = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+        String date = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
         mPlayer.setDate(date);
         if (scores.insertItem(new HighscoreJewelsItem(mPlayer.getName(), mPlayer.getScores(), date))) {
         	scores.save(); 

@@ -5,12 +5,14 @@ import java.util.Vector;
 /**
  * Makes the levels: a larger board size gives more columns, and the rows are as many as square
  * fields of that width fit in the height. The levels made are kept, so play can go back to the
- * previous one.
+ * previous one and on again.
  */
 public class LevelManager {
 	// Columns for the board sizes Tiny, Small, Medium, Large and X-Large
 	private static final int[] DEF_COLS = { 6, 8, 10, 12, 14 };
 	private static final long DEF_TIME_LIMIT = 60000;
+	// The skin has six colours
+	private static final int DEF_MAX_TYPES = 6;
 
 	private final Vector<Level> mLevels = new Vector<Level>();
 	private int mCurrent = -1;
@@ -40,5 +42,19 @@ public class LevelManager {
 
 	public void previousLevel() {
 		mCurrent--;
+	}
+
+	/**
+	 * Steps to the level after the current one: the one kept there, or else a new one like the
+	 * current with a colour more, up to the skin's six.
+	 */
+	public void nextLevel() {
+		if (mCurrent == mLevels.size() - 1) {
+			Level level = getCurrentLevel();
+			int types = Math.min(DEF_MAX_TYPES, level.getTypesCount() + 1);
+			mLevels.add(new Level(level.getId() - level.getTypesCount() + types, level.getRows(),
+					level.getCols(), types, level.getTimeLimit()));
+		}
+		mCurrent++;
 	}
 }

@@ -285,4 +285,16 @@ public class PlayTest {
 		Play.run(500);
 		assertTrue(Core.getState() instanceof StateMainMenu);
 	}
+
+	/** The next level has a colour more, and the previous one is the level played before. */
+	@Test
+	public void nextLevelDealsABoardWithAColourMoreAndPreviousLevelGoesBack() {
+		TestGame.start();
+		TestGame.play(0, 0, 1, false);
+		GameManager gm = GameManager.getInstance();
+		gm.nextLevel();
+		assertEquals(6, (int) ReflectionHelpers.getField(TestGame.board(), "mNumOfTypes"));
+		gm.previousLevel();
+		assertEquals(5, (int) ReflectionHelpers.getField(TestGame.board(), "mNumOfTypes"));
+	}
 }
