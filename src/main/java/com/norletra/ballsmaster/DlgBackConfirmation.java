@@ -45,8 +45,7 @@ public class DlgBackConfirmation extends Dialog {
 	private class DlgBackConfirmationYesListener implements android.view.View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// 26 - exit app, 27 - exit game
-			Core.sendMessage(mState == STATE_EXIT_APP ? 26 : 27, null);
+			Core.sendMessage(mState == STATE_EXIT_APP ? GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP : GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME, null);
 			Resources.playSound(3, 0);
 			DlgBackConfirmation.this.dismiss();
 		}

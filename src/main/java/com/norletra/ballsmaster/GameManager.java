@@ -213,7 +213,7 @@ public class GameManager {
 	}
    
 	private void onMenuTopShow() {
-		Core.showDlg(8, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
 	}
 	
 	/**

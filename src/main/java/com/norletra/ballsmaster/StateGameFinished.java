@@ -345,7 +345,7 @@ public class StateGameFinished extends GameState {
 			node.setCoordsX(-node.getWidth());
 	
 			// mp ends up as the last non-null node's modifier. The score-submit listener is hung
-			// on it, so message 9 goes out only after the last button has arrived.
+			// on it, so the score-submit message goes out only after the last button has arrived.
 			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, offset, delay); 
 			node.addModifier(mp);
 			
@@ -463,7 +463,7 @@ public class StateGameFinished extends GameState {
     private class onMenuNewBoardListener implements ModifierListener{
 		/**
 		 * A new board is made, then this state is popped so the play state below it is current
-		 * again, then message 31 is sent.
+		 * again, then the level-restart message is sent.
 		 */
 		public void onFinish(){
 			// create new board
@@ -475,7 +475,7 @@ public class StateGameFinished extends GameState {
 	    	}
 			
 			// go to new game
-			Core.sendMessage(31, null);
+			Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_RESTART, null);
 		}
 	}
     
@@ -491,7 +491,7 @@ public class StateGameFinished extends GameState {
 	    	}
 			
 			// initialize main menu at game main menu state
-			Core.sendMessage(32, null);
+			Core.sendMessage(GameConfig.DEF_MSG_GAME_MAIN_MENU, null);
 		}
 	}
     
@@ -501,7 +501,7 @@ public class StateGameFinished extends GameState {
 		 */
 		public void onFinish(){
 			Debug.inf(TAG, "Going submit score.");
-			Core.sendMessage(9, null);
+			Core.sendMessage(GameConfig.DEF_MSG_SUBMIT_SCORE, null);
 		}
 	}
 }

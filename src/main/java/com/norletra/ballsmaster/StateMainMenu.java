@@ -213,13 +213,13 @@ public class StateMainMenu extends GameState
 	@Override
 	public boolean onKeyDown(InputEvent event)
 	{
-		// BACK on the main menu sends message 28; on the select menu it only returns to the main
+		// BACK on the main menu asks to confirm quitting; on the select menu it only returns to the main
 		// menu. Either way the key is consumed.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			if (mMainMenuVisible)
 			{
-				Core.sendMessage(28, null);
+				Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP, null);
 			}
 			else
 			{
@@ -572,7 +572,7 @@ public class StateMainMenu extends GameState
 	
 	private void onMenuHelp()
 	{
-		Core.showDlg(4, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_HELP, null);
 	}
 	
 	private void onMenuExit()
@@ -583,21 +583,21 @@ public class StateMainMenu extends GameState
 	
 	private void onMenuSettings()
 	{
-		Core.showDlg(5, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_SETTINGS, null);
 	}
 	
 	/**
-	 * Chooses the dialog by sign-in state: 6 when signed in, 7 otherwise.
+	 * Chooses the highscore dialog by sign-in state: the disabled one when not signed in.
 	 */
 	private void onMenuHighscore()
 	{
 		if (GameConfig.getInstance().isSignedIn())
 		{
-			Core.showDlg(6, null);
+			Core.showDlg(GameConfig.DEF_MSG_DLG_HIGHSCORE, null);
 		}
 		else
 		{
-			Core.showDlg(7, null);
+			Core.showDlg(GameConfig.DEF_MSG_DLG_HIGHSCORE_DISABLED, null);
 		}
 	}
 	
@@ -895,7 +895,7 @@ public class StateMainMenu extends GameState
 	}
 	
 	/**
-	 * Fired when the in-animation ends; sends message 10.
+	 * Fired when the in-animation ends; sends the main-menu-loaded message.
 	 */
 	private class onMenuAnimationInFinished implements ModifierListener
 	{
@@ -909,7 +909,7 @@ public class StateMainMenu extends GameState
 		{
 			Debug.inf(TAG, "Going to check scoreloop TOS!");
 			
-			Core.sendMessage(10, null);
+			Core.sendMessage(GameConfig.DEF_MSG_MAIN_MENU_LOADED, null);
 		}
 	}
 	

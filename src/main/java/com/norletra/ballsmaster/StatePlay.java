@@ -144,17 +144,17 @@ public class StatePlay extends GameState {
 	@Override
 	public boolean onKeyDown(InputEvent event){
     	
-    	// BACK down is consumed and becomes message 29. The matching key-up is consumed in
-    	// onKeyUp.
+    	// BACK down is consumed and asks to confirm leaving the game. The matching key-up is
+    	// consumed in onKeyUp.
     	if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
-    		Core.sendMessage(29, null);
+    		Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME, null);
     		return true;
     	}
     	
-    	// MENU opens dialog 8 only while the options menu is enabled. It is disabled while the
-    	// game-finished screen is up.
+    	// MENU opens the menu context dialog only while the options menu is enabled. It is
+    	// disabled while the game-finished screen is up.
     	if(event.getKeyCode()==KeyEvent.KEYCODE_MENU && GameManager.getInstance().isOptionsMenuEnabled()){
-    		Core.showDlg(8, null);
+    		Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
     		return true;
     	}
 
@@ -204,7 +204,7 @@ public class StatePlay extends GameState {
 	private void onLevelStarted(){
 		Debug.inf(TAG, "onLevelStarted()");
 		
-		Core.sendMessage(30, null);
+		Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_STARTED, null);
 	}
 	
 	private void onLevelFinished(){
