@@ -368,7 +368,7 @@ public class BoardSprite {
 	
 	/**
 	 * Once every sprite reports done, or if nothing had to fall, columns are shifted left at once
-	 * without animation. Modes 1 and 3 then refill every empty field.
+	 * without animation. The continuous modes then refill every empty field.
 	 */
 	private void updateFields() {
 		
@@ -393,8 +393,8 @@ public class BoardSprite {
 				moveFieldsToSide();
 				// moved down, let's move to side finished now too, so work is done
 				mIsAnimating = false;
-				// refill empty fields in game modes 1 and 3
-				if ((1 == mGameMode) || (3 == mGameMode)) {
+				// refill empty fields in the continuous game modes
+				if ((GameConfig.DEF_GAME_MODE_CONTINOUS == mGameMode) || (GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED == mGameMode)) {
 					initEmptyFields();
 				}
 			}

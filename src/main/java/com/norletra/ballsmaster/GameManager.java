@@ -112,7 +112,7 @@ public class GameManager {
         
         //Player
         mPlayer = new Player();
-    	mMovesRecord = -1;
+    	mMovesRecord = GameConfig.DEF_SCORES_INVALID;
     	
         //Level manager
         mLevelManager = new LevelManager();
@@ -249,8 +249,7 @@ public class GameManager {
         mBoard.update();
         mSceneInfo.update();
         
-        // Modes 2 and 3 are the timed modes throughout this class.
-        if (2 == mGameMode || 3 == mGameMode) {
+        if (GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode || GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED == mGameMode) {
 	        mTimer.update();
 	        
 	        int timeLeft = getCurrentTime();
@@ -345,7 +344,7 @@ public class GameManager {
         	return true;
 
         //Touch released
-        if (e.getAction() == 3) {
+        if (e.getAction() == InputEvent.ACTION_UP) {
 			//Anything to remove from the board?
 			ret = mBoard.touch(e.getX(), e.getY());
 			if (ret) {
@@ -377,7 +376,7 @@ public class GameManager {
 	            animateScoreInfo(scores);
 	            
 	            //Add extra time?
-				if (2 == mGameMode || 3 == mGameMode) {
+				if (GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode || GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED == mGameMode) {
 		            long millis = getExtraTime(mBoard.getTouchedFieldsCounter());
 		            mPlayer.updateTime(millis);
 				}				
@@ -532,8 +531,8 @@ public class GameManager {
             if (mPlayer.getRemainedFields() == 0 && !mBoard.areParticlesActive()) 
             {
             	int moves = mPlayer.getMoves();
-                // A record of -1 means none is stored yet, so any move count beats it.
-                if (moves < mMovesRecord || mMovesRecord == -1) {
+                // With no record stored yet, any move count beats it.
+                if (moves < mMovesRecord || mMovesRecord == GameConfig.DEF_SCORES_INVALID) {
                     GameConfig.getInstance().setMovesRecord(mLevelManager.getCurrentLevelId(), mPlayer.getMoves());
                 }
                 
@@ -548,7 +547,7 @@ public class GameManager {
                 }
                 
                 //Check time
-                if (2 == mGameMode || 3 == mGameMode) {
+                if (GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode || GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED == mGameMode) {
 	                if (getCurrentTime() <= 0) {
 	                    mFinishReason = GAME_FINISH_REASON_TIME_OUT;
 	                    levelFinished();
@@ -561,7 +560,7 @@ public class GameManager {
     /**
      * Works in two phases. The first call awards any bonus, shows it and marks it active. The next
      * call, which only happens once the bonus text and ticker have finished, clears the flag and
-     * moves on. Modes 0 and 2 continue with a fresh board; the other modes end the level with
+     * moves on. The single modes continue with a fresh board; the other modes end the level with
      * NO_MOVES.
      */
     private void checkBonus() {
@@ -571,7 +570,7 @@ public class GameManager {
     		//Check any bonus
             int bonus = calcBonus(mDifficulty, mBoardSize, mBoard.getRemainedBlocks());
             if (bonus == 0) {
-            	if (mGameMode == 0 || 2 == mGameMode) {
+            	if (mGameMode == GameConfig.DEF_GAME_MODE_SINGLE || GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode) {
                 	nextSingleBoard();
                 } else {
                 	mFinishReason = GAME_FINISH_REASON_NO_MOVES;
@@ -597,7 +596,7 @@ public class GameManager {
     	else   
     	{
     		mIsBonusActive = false;
-        	if (mGameMode == 0 || 2 == mGameMode) {
+        	if (mGameMode == GameConfig.DEF_GAME_MODE_SINGLE || GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode) {
             	nextSingleBoard();
             } else {
             	mFinishReason = GAME_FINISH_REASON_NO_MOVES;
@@ -762,9 +761,9 @@ public class GameManager {
 		Renderer.setColor(Color.BLACK);
         
 
-        //Board size name, with remaining blocks in modes 0 and 2
+        //Board size name, with remaining blocks in the single modes
         String str1 = mTxtBoardSize;
-        if (mGameMode == 0 || 2 == mGameMode) {
+        if (mGameMode == GameConfig.DEF_GAME_MODE_SINGLE || GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode) {
         	str1 = mTxtBoardSize + " (" + mBoard.getRemainedBlocks() + ")";
         }
         
@@ -784,8 +783,8 @@ public class GameManager {
         // gap.
         y += y;
         String str2;
-        // -1 means no best score is stored for this difficulty, board size and mode.
-        if (mBestScore == -1)
+        // No best score is stored yet for this difficulty, board size and mode.
+        if (mBestScore == GameConfig.DEF_SCORES_INVALID)
         	str2 = "Best: N/A";
         else
         	str2 = "Best: " + mBestScore; 
@@ -847,7 +846,7 @@ public class GameManager {
         }
         
         //Time mode?
-        if (2 == mGameMode || 3 == mGameMode) {
+        if (GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode || GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED == mGameMode) {
 	        //Time left
         	score = "";
         	int time = getCurrentTime();

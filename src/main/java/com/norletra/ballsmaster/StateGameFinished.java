@@ -56,9 +56,9 @@ public class StateGameFinished extends GameState {
 	}
 	
 	/**
-	 * Finish reason 0 shows "Time is out!" and 1 shows "No more moves!". With 2 there is no reason
-	 * line at all, and mText1 is never created. Any other value gives a reason line with empty
-	 * text.
+	 * Finish reason TIME_OUT shows "Time is out!" and NO_MOVES "No more moves!". With USER_REQUEST
+	 * there is no reason line at all, and mText1 is never created. Any other value gives a reason
+	 * line with empty text.
 	 */
 	public StateGameFinished(int finishReason){ 
 		mFinishReason = finishReason;
@@ -127,7 +127,7 @@ public class StateGameFinished extends GameState {
 	@Override
 	public int onUpdate(){
 		// update text
-		if(mFinishReason!=2) mText1.update();
+		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST) mText1.update();
 		mText2.update();
 		mText3.update();
 		
@@ -181,12 +181,12 @@ public class StateGameFinished extends GameState {
 		// get game mode
 		int gameMode = GameConfig.getInstance().getMode();
 		
-		// Modes 0 and 1 share one layout, and modes 2 and 3 share the other.
+		// The untimed modes share one layout, and the timed modes share the other.
 		switch(gameMode){
-			case 0: prepareMenuSingleContinous(); break;
-			case 1: prepareMenuSingleContinous(); break;
-			case 2: prepareMenuTimed(); break;
-			case 3: prepareMenuTimed(); break;
+			case GameConfig.DEF_GAME_MODE_SINGLE: prepareMenuSingleContinous(); break;
+			case GameConfig.DEF_GAME_MODE_CONTINOUS: prepareMenuSingleContinous(); break;
+			case GameConfig.DEF_GAME_MODE_SINGLE_TIMED: prepareMenuTimed(); break;
+			case GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED: prepareMenuTimed(); break;
 			default: { Debug.err(TAG, "Wrong game mode!"); }
 		}
 	}
@@ -213,12 +213,12 @@ public class StateGameFinished extends GameState {
 		MenuItem mainMenuItem = GameConfig.getInstance().getMenuItem("main menu", mainMenuHandler);
         mMenu.addItem(mainMenuItem);
         
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
         mMenu.setVerticalItemsOffset(MENU_BTN_SPACE);
         mMenu.setOffset(0, Core.getScale() * 0.0f);
         mMenu.setTitle(mSprTitle);
         // The title sits lower when a reason line is shown above the score texts.
-        if(mFinishReason==2) mMenu.setTitleOffset(0, Core.getScale()*120.0f);
+        if(mFinishReason==GameManager.GAME_FINISH_REASON_USER_REQUEST) mMenu.setTitleOffset(0, Core.getScale()*120.0f);
         else mMenu.setTitleOffset(0, Core.getScale()*150.0f);
 	}
 	
@@ -244,11 +244,11 @@ public class StateGameFinished extends GameState {
 		MenuItem mainMenuItem = GameConfig.getInstance().getMenuItem("main menu", mainMenuHandler);
         mMenu.addItem(mainMenuItem);
         
-		mMenu.setPositionType(4);
+		mMenu.setPositionType(Menu.POSITION_STACKED);
         mMenu.setVerticalItemsOffset(MENU_BTN_SPACE);
         mMenu.setOffset(0, Core.getScale() * 0.0f);
         mMenu.setTitle(mSprTitle);
-        if(mFinishReason==2) mMenu.setTitleOffset(0, Core.getScale()*120.0f);
+        if(mFinishReason==GameManager.GAME_FINISH_REASON_USER_REQUEST) mMenu.setTitleOffset(0, Core.getScale()*120.0f);
         else mMenu.setTitleOffset(0, Core.getScale()*150.0f);
 	}
 	
@@ -272,14 +272,14 @@ public class StateGameFinished extends GameState {
 		// text 1 - reason
 		int reason = mFinishReason;
 		String s1 = "";
-		if(reason==0) s1 = "Time is out!";
-		else if(reason==1) s1 = "No more moves!";
+		if(reason==GameManager.GAME_FINISH_REASON_TIME_OUT) s1 = "Time is out!";
+		else if(reason==GameManager.GAME_FINISH_REASON_NO_MOVES) s1 = "No more moves!";
 		
 		// A Text must get a position when it is built, but its width is known only afterwards. So
 		// x starts at 0 and is centered once the width is measured.
 		int positionX = 0;
 		
-		if(mFinishReason!=2){
+		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1 = new Text(s1, positionX, positionY, space, Color.WHITE);
 			positionX = (Renderer.getWidth()-mText1.getWidth()) / 2; 
 			mText1.setCoordsXY(positionX, positionY);
@@ -309,7 +309,7 @@ public class StateGameFinished extends GameState {
 	}
 
 	private void drawHelp(){
-		if(mFinishReason!=2) mText1.render();
+		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST) mText1.render();
 		mText2.render();
 		mText3.render();
 	}
@@ -327,7 +327,7 @@ public class StateGameFinished extends GameState {
 		Vector3d pos1, pos2;
 		
 		long offset = 100;
-		long delay = 550;
+		long delay = GameConfig.DEF_ANIM_DURATION;
 		
 		while(enu.hasMoreElements()){
 			node = enu.nextElement();
@@ -369,7 +369,7 @@ public class StateGameFinished extends GameState {
 		mSprTitle.addModifier(ma1);
 		
 		// text 1
-		if(mFinishReason!=2){
+		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(0);
 			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, delay);
 			mText1.addModifier(ma2);
@@ -398,7 +398,7 @@ public class StateGameFinished extends GameState {
 		Vector3d pos1, pos2;
 		
 		long offset = 100;
-		long delay = 550;
+		long delay = GameConfig.DEF_ANIM_DURATION;
 		
 		while(enu.hasMoreElements()){
 			node = enu.nextElement();
@@ -437,7 +437,7 @@ public class StateGameFinished extends GameState {
 		mSprTitle.addModifier(ma1);
 		
 		// text 1
-		if(mFinishReason!=2){
+		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(255);
 			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, delay);
 			mText1.addModifier(ma2);

@@ -262,11 +262,11 @@ public class StateMainMenu extends GameState
 		mSelectMenu = new Menu();
 		// Option rows below each get fresh sprites, items and Rects; the local variables are only
 		// reused as names, and no instance is shared between rows.
-		mSelectMenu.setPositionType(4);
+		mSelectMenu.setPositionType(Menu.POSITION_STACKED);
 		
 		// first initiate all components that should be taken into selection menu
-		int barH_Height = (int) (50.0f * Core.getBitmapScale());
-		int barH_Width = (int) (460.0f * Core.getBitmapScale());
+		int barH_Height = (int) (GameConfig.DEF_SELECT_OPTION_HEIGHT * Core.getBitmapScale());
+		int barH_Width = (int) (GameConfig.DEF_SELECT_OPTION_WIDTH * Core.getBitmapScale());
 		
 		// menu - play
 		MenuHandlerFx ppMenuMobfoxHandler = new MenuHandlerFx() {
@@ -789,7 +789,7 @@ public class StateMainMenu extends GameState
 	/**
 	 * Each item is first moved off-screen on the edge it slides in from, then given a modifier
 	 * back to its laid-out spot. The start values 100, 283, 466 and 649 step by 183 with the same
-	 * 550 length, so items arrive one after another.
+	 * DEF_ANIM_DURATION length, so items arrive one after another.
 	 */
 	private void initMenuInAnimation()
 	{
@@ -799,28 +799,28 @@ public class StateMainMenu extends GameState
 		Vector3d posFrom = new Vector3d(menuItem.getCoordsX(), -menuItem.getHeight(), 0.0f);
 		Vector3d posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsY(-menuItem.getHeight());
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 100, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 100, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemSettings;
 		posFrom = new Vector3d(-menuItem.getWidth(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsX(-menuItem.getWidth());
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 283, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 283, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemHelp;
 		posFrom = new Vector3d(Renderer.getWidth(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsX(Renderer.getWidth());
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 466, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 466, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemExit;
 		posFrom = new Vector3d(menuItem.getCoordsX(), Renderer.getHeight(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsY(Renderer.getHeight());
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 649, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 649, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		// The exit item has the largest start value, so the listener is attached to its modifier
 		// to fire when the last item has arrived.
@@ -831,12 +831,12 @@ public class StateMainMenu extends GameState
 		posTo = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0.0f);
 		// The title slides and fades in together; its fade is 1.5 times longer, 825 against 550.
 		mSprTitle.setCoordsY(-mSprTitle.getHeight());
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 275, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 275, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(modifierPosition);
 		mSprTitle.setAlpha(0);
 		
 		ModifierAlpha alphaModifier;
-		alphaModifier = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 275, (int)(550 * 1.5));
+		alphaModifier = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 275, (int)(GameConfig.DEF_ANIM_DURATION * 1.5));
 		mSprTitle.addModifier(alphaModifier);
 	}
 	
@@ -851,25 +851,25 @@ public class StateMainMenu extends GameState
 		ModifierPosition modifierPosition;
 		Vector3d posFrom = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		Vector3d posTo = new Vector3d(menuItem.getCoordsX(), -menuItem.getHeight(), 0.0f);
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 100, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 100, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemSettings;
 		posFrom = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(-menuItem.getWidth(), menuItem.getCoordsY(), 0.0f);
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 283, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 283, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemHelp;
 		posFrom = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(Renderer.getWidth(), menuItem.getCoordsY(), 0.0f);
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 466, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 466, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		menuItem = mMenuItemExit;
 		posFrom = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), Renderer.getHeight(), 0.0f);
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 649, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, 649, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(modifierPosition);
 		
 		// trigger actions
@@ -885,12 +885,12 @@ public class StateMainMenu extends GameState
 		// title
 		posFrom = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0.0f);
 		posTo = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0.0f);
-		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 275, 550);
+		modifierPosition = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 275, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(modifierPosition);
 		mSprTitle.setAlpha(255);
 		
 		ModifierAlpha alphaModifier;
-		alphaModifier = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 275, 550);
+		alphaModifier = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 275, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(alphaModifier);
 	}
 	

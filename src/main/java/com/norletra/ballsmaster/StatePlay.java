@@ -123,16 +123,16 @@ public class StatePlay extends GameState {
 		// check if current game state allows touch events
 		switch(mGameManager.getState()){
 			// pass touch events
-			case 0:
-				// Touches reach the game only in game state 0. States 1–4 drop them, and any other
-				// state is logged and dropped.
+			case GameManager.STATE_LEVEL_STARTED:
+				// Touches reach the game only while a level runs. The other states drop them, and
+				// any other state is logged and dropped.
 				return mGameManager.onTouchEvent(event);
 				
 			// get rid of touch events
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case GameManager.STATE_LEVEL_FINISHED:
+			case GameManager.STATE_LEVEL_FAILED:
+			case GameManager.STATE_GAME_FAILED:
+			case GameManager.STATE_GAME_FINISHED:
 				break;
 				
 			default: { Debug.err(TAG, "Unsupported game state: " + mGameManager.getState() + "!"); }
@@ -179,19 +179,19 @@ public class StatePlay extends GameState {
 	private void initGameListener(){
 		// create new listener that will respond to the game events
 		mGameListener = new GameListener(){ public void notify(GameManager gm, int code){
-				// Code 1 (level finished) ends the game the same way as code 4. Code 3 is only
-				// logged.
+				// A finished level ends the game the same way as a finished game. A failed game is
+				// only logged.
 				switch(code){
 					// level started
-					case 0: onLevelStarted(); break;
+					case GameManager.STATE_LEVEL_STARTED: onLevelStarted(); break;
 					// level finished
-					case 1: onLevelFinished(); break;
+					case GameManager.STATE_LEVEL_FINISHED: onLevelFinished(); break;
 					// level failed
-					case 2: onLevelFailed(); break;
+					case GameManager.STATE_LEVEL_FAILED: onLevelFailed(); break;
 					// game failed
-					case 3: onGameFailed(); break;
+					case GameManager.STATE_GAME_FAILED: onGameFailed(); break;
 					// game finished
-					case 4: onGameFinished(); break;
+					case GameManager.STATE_GAME_FINISHED: onGameFinished(); break;
 					// unsupported
 					default: Debug.err(TAG, "Unsupported game state: " + mGameManager.getState() + "!"); 
 				}
