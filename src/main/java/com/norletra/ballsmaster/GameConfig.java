@@ -1,5 +1,6 @@
 package com.norletra.ballsmaster;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -16,8 +17,8 @@ import com.norletra.core.scene.Vector2d;
 
 /**
  * Singleton that holds the game constants and reads and writes player settings in the
- * SharedPreferences file PREFS_NAME. Every accessor casts Core.getContext() to MainActivity, so it
- * may only be used while that context is a MainActivity.
+ * SharedPreferences file PREFS_NAME. Every accessor reads that file through Core.getContext(), so
+ * it may only be used while the game runs.
  */
 public class GameConfig {
 
@@ -237,16 +238,13 @@ public class GameConfig {
 	 */
 	public int getMovesRecord(int level)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-        SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-		int moves = settings.getInt(DEF_SET_MOVES + Integer.toString(level), DEF_SCORES_INVALID);		
-		return moves;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getInt(DEF_SET_MOVES + Integer.toString(level), DEF_SCORES_INVALID);
 	}
 	
 	public void setMovesRecord(int level, int movesQnt)
 	{	
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_MOVES + Integer.toString(level), movesQnt);
 		// commit() writes synchronously before returning, so the value survives even if the
@@ -256,17 +254,14 @@ public class GameConfig {
 	
 	public boolean isSoundEnabled()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Sound, music and vibration all default to on.
-        boolean isSound = settings.getBoolean(DEF_SET_SOUND_ENABLED,true);
-		return isSound;
+        return settings.getBoolean(DEF_SET_SOUND_ENABLED,true);
 	}
 	
 	public void setSoundEnabled(boolean isSoundEnabled)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_SOUND_ENABLED, isSoundEnabled);
 		editor.commit(); 
@@ -274,16 +269,13 @@ public class GameConfig {
 	
 	public boolean isMusicEnabled()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-        boolean isMusic = settings.getBoolean(DEF_SET_MUSIC_ENABLED, true);
-		return isMusic;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return settings.getBoolean(DEF_SET_MUSIC_ENABLED, true);
 	}
 	
 	public void setMusicEnabled(boolean isMusicEnabled)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_MUSIC_ENABLED, isMusicEnabled);
 		editor.commit(); 
@@ -291,16 +283,13 @@ public class GameConfig {
 	
 	public boolean isVibrationEnabled()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-		boolean isVibration = settings.getBoolean(DEF_SET_VIBRATION_ENABLED, true);
-		return isVibration;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getBoolean(DEF_SET_VIBRATION_ENABLED, true);
 	}
 	
 	public void setVibrationEnabled(boolean isVibrationEnabled)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_VIBRATION_ENABLED, isVibrationEnabled);
 		editor.commit(); 
@@ -308,17 +297,14 @@ public class GameConfig {
 	
 	public boolean isDoubleTapEnabled()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Double tap defaults to off, unlike the other toggles.
-		boolean isDoubleTap = settings.getBoolean(DEF_SET_DOUBLETAP_ENABLED, false);
-		return isDoubleTap;
+		return settings.getBoolean(DEF_SET_DOUBLETAP_ENABLED, false);
 	}
 	
 	public void setDoubleTapEnabled(boolean isDoubleTapEnabled)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_DOUBLETAP_ENABLED, isDoubleTapEnabled);
 		editor.commit(); 
@@ -326,17 +312,14 @@ public class GameConfig {
 	
 	public int getDifficulty()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// With nothing stored, difficulty defaults to medium.
-		int difficulty = settings.getInt(DEF_SET_DIFFICULTY, DEF_GAME_DIFF_MEDIUM);
-		return difficulty;
+		return settings.getInt(DEF_SET_DIFFICULTY, DEF_GAME_DIFF_MEDIUM);
 	}
 	
 	public void setDifficulty(int difficulty)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_DIFFICULTY, difficulty);
 		editor.commit(); 
@@ -344,17 +327,14 @@ public class GameConfig {
 	
 	public int getMode()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// With nothing stored, mode defaults to continuous timed (3).
-		int mode = settings.getInt(DEF_SET_GAME_MODE, DEF_GAME_MODE_CONTINOUS_TIMED);
-		return mode;
+		return settings.getInt(DEF_SET_GAME_MODE, DEF_GAME_MODE_CONTINOUS_TIMED);
 	}
 	
 	public void setMode(int mode)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_GAME_MODE, mode);
 		editor.commit(); 
@@ -365,10 +345,8 @@ public class GameConfig {
 	 */
 	public int getBestScore(int mode, int size, int diff)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-		int bestScore = settings.getInt(DEF_SET_BEST_SCORE + "_" + mode + "_" + size + "_" + diff, DEF_SCORES_INVALID);
-		return bestScore;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getInt(DEF_SET_BEST_SCORE + "_" + mode + "_" + size + "_" + diff, DEF_SCORES_INVALID);
 	}
 	
 	/**
@@ -379,9 +357,7 @@ public class GameConfig {
 	{
 		if(score>getBestScore(currentMode, currentGameBoardSize, currentDifficulty))
 		{
-			MainActivity mainActivity = (MainActivity) Core.getContext();
-			
-			SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+			SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(DEF_SET_BEST_SCORE + "_" + currentMode + "_" + currentGameBoardSize + "_" + currentDifficulty, score);
 			editor.commit(); 
@@ -398,10 +374,8 @@ public class GameConfig {
 	 */
 	public int getNoOfPlays(int mode, int size)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-		int noOfPlays = settings.getInt(DEF_SET_NO_OF_PLAYS + "_" + mode + "_" + size, 0);
-		return noOfPlays;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getInt(DEF_SET_NO_OF_PLAYS + "_" + mode + "_" + size, 0);
 	}
 	
 	/**
@@ -411,8 +385,7 @@ public class GameConfig {
 	{
 		int noOfPlays = getNoOfPlays(mode, size);
 		noOfPlays++;
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_NO_OF_PLAYS + "_" + mode + "_" + size, noOfPlays);
 		editor.commit(); 
@@ -420,8 +393,7 @@ public class GameConfig {
 	
 	public void setNoOfPlays(int mode, int size, int noOfPlays)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_NO_OF_PLAYS + "_" + mode + "_" + size, noOfPlays);
 		editor.commit(); 
@@ -434,18 +406,15 @@ public class GameConfig {
 	
 	public int getBoardSize()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// With nothing stored, board size defaults to DEF_GAME_BOARD_3 (index 2, shown as
 		// "Medium").
-		int boardSize = settings.getInt(DEF_SET_BOARD_SIZE, DEF_GAME_BOARD_3);
-		return boardSize;
+		return settings.getInt(DEF_SET_BOARD_SIZE, DEF_GAME_BOARD_3);
 	}
 	
 	public void setBoardSize(int boardSize)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_BOARD_SIZE, boardSize);
 		editor.commit(); 
@@ -457,20 +426,15 @@ public class GameConfig {
 	 */
 	public String getScoresPath(int currentMode, int currentGameBoardSize, int currentDifficulty)
 	{
-		String scoresPath = null;
-
-		scoresPath = DEF_GAME_SCORES_PATH_BASE + 
+		return DEF_GAME_SCORES_PATH_BASE + 
 				"_" + Integer.toString(currentMode) + 
 				"_" + Integer.toString(currentGameBoardSize) + 
 				"_" + Integer.toString(currentDifficulty);
-		
-		return scoresPath;
 	}
 	
 	public void setNickname(String nickname)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(DEF_SET_NICKNAME, nickname);
 		editor.commit(); 
@@ -478,18 +442,15 @@ public class GameConfig {
 	
 	public String getNickname()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// Returns "player" until a nickname has been set.
-		String nickname = settings.getString(DEF_SET_NICKNAME, "player");
-		return nickname;
+		return settings.getString(DEF_SET_NICKNAME, "player");
 	}
 	
 	public void setSubmitLocalScores(boolean submitLocalScores)
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_SUBMIT_LOCAL_SCORES, submitLocalScores);
 		editor.commit(); 
@@ -507,11 +468,9 @@ public class GameConfig {
 	
 	public boolean isSubmitLocalScores()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Submitting local scores defaults to on until disabled.
-		boolean isLocalSubmit = settings.getBoolean(DEF_SET_SUBMIT_LOCAL_SCORES, true);
-		return isLocalSubmit;
+		return settings.getBoolean(DEF_SET_SUBMIT_LOCAL_SCORES, true);
 	}
 	
 	/**
@@ -571,7 +530,7 @@ public class GameConfig {
 	 */
 	public int getStrokeWidth()
 	{		
-		int strokeWidth = (int)(Core.getScale()*1);
+		int strokeWidth = (int)Core.getScale();
 		if(strokeWidth<1)
 		{
 			strokeWidth = 1;
@@ -610,16 +569,13 @@ public class GameConfig {
 	 */
 	public boolean isCookiesInfo()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
-		boolean isCookiesInfo = settings.getBoolean("cookiesInfo_", true);
-		return isCookiesInfo;
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return settings.getBoolean("cookiesInfo_", true);
 	}
 	
 	public void hideCookiesInfo()
 	{
-		MainActivity mainActivity = (MainActivity) Core.getContext();
-		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("cookiesInfo_", false);
 		editor.commit(); 
