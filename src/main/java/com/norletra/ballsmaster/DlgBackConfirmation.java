@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.norletra.core.Core;
@@ -31,9 +30,9 @@ public class DlgBackConfirmation extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_back_confirmation);
 		// set up button
-		((Button) findViewById(R.id.confirmBtnYes)).setOnClickListener(new DlgBackConfirmationYesListener());
+		findViewById(R.id.confirmBtnYes).setOnClickListener(new DlgBackConfirmationYesListener());
 		// set up button
-		((Button) findViewById(R.id.confirmBtnNo)).setOnClickListener(new DlgBackConfirmationNoListener());
+		findViewById(R.id.confirmBtnNo).setOnClickListener(new DlgBackConfirmationNoListener());
 		// set up question text
 		((TextView)this.findViewById(R.id.confirmationQuestion)).setText(
 			mState == STATE_EXIT_APP ?

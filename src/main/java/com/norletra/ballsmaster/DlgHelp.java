@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.norletra.core.Core;
@@ -28,9 +27,9 @@ public class DlgHelp extends Dialog {
 		// The text must be built before it is set on the view below.
 		initHelpText();
 		// set up button
-		((Button) findViewById(R.id.helpBtnOk)).setOnClickListener(new DlgHelpOkListener());
+		findViewById(R.id.helpBtnOk).setOnClickListener(new DlgHelpOkListener());
 		// center
-		TextView tv = (TextView)findViewById(R.id.helpTxtMain);
+		TextView tv = findViewById(R.id.helpTxtMain);
 		// These two calls let the long help text wrap over many lines instead of one scrolling
 		// line.
 		tv.setHorizontallyScrolling(false);
@@ -38,7 +37,7 @@ public class DlgHelp extends Dialog {
 	    tv.setText(mHelpText);
 	    // footer
 		mHelpFooter = "Copyrights (C) 2012-2017 by\nSample Games Ltd";
-		tv = (TextView)findViewById(R.id.helpTxtFooter);
+		tv = findViewById(R.id.helpTxtFooter);
 		tv.setHorizontallyScrolling(false);
 	    tv.setSingleLine(false);
 	    tv.setText(mHelpFooter);

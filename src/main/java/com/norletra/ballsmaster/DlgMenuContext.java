@@ -23,17 +23,17 @@ public class DlgMenuContext extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_menu_context);
-		mUndo = (Button) findViewById(R.id.menuBtnUndo);
+		mUndo = findViewById(R.id.menuBtnUndo);
 		mUndo.setOnClickListener(new ActionListener() {
 			void run() { GameManager.getInstance().undoMove(); }
 		});
-		((Button) findViewById(R.id.menuBtnRestart)).setOnClickListener(new ActionListener() {
+		findViewById(R.id.menuBtnRestart).setOnClickListener(new ActionListener() {
 			void run() { GameManager.getInstance().resetBoard(); }
 		});
-		((Button) findViewById(R.id.menuBtnNewBoard)).setOnClickListener(new ActionListener() {
+		findViewById(R.id.menuBtnNewBoard).setOnClickListener(new ActionListener() {
 			void run() { GameManager.getInstance().newBoard(); }
 		});
-		((Button) findViewById(R.id.menuBtnFinish)).setOnClickListener(new ActionListener() {
+		findViewById(R.id.menuBtnFinish).setOnClickListener(new ActionListener() {
 			void run() { GameManager.getInstance().finishGame(); }
 		});
 		setOnCancelListener(new DialogInterface.OnCancelListener() {

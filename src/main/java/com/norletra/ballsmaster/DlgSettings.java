@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -29,15 +28,15 @@ public class DlgSettings extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_settings);
-		mSound = (CheckBox) findViewById(R.id.settingsChkSound);
-		mMusic = (CheckBox) findViewById(R.id.settingsChkMusic);
-		mVibration = (CheckBox) findViewById(R.id.settingsChkVibration);
-		mDoubleTap = (CheckBox) findViewById(R.id.settingsChkDoubleTap);
-		mNickname = (EditText) findViewById(R.id.settingsTxtNickname);
+		mSound = findViewById(R.id.settingsChkSound);
+		mMusic = findViewById(R.id.settingsChkMusic);
+		mVibration = findViewById(R.id.settingsChkVibration);
+		mDoubleTap = findViewById(R.id.settingsChkDoubleTap);
+		mNickname = findViewById(R.id.settingsTxtNickname);
 		mNickname.setFilters(new InputFilter[] { new InputFilter.LengthFilter(GameConfig.DEF_MAX_NICKNAME_LENGTH) });
 		// set up buttons
-		((Button) findViewById(R.id.settingsBtnOk)).setOnClickListener(new DlgSettingsOkListener());
-		((Button) findViewById(R.id.settingsBtnCancel)).setOnClickListener(new DlgSettingsCancelListener());
+		findViewById(R.id.settingsBtnOk).setOnClickListener(new DlgSettingsOkListener());
+		findViewById(R.id.settingsBtnCancel).setOnClickListener(new DlgSettingsCancelListener());
 		// Cancelling, e.g. with back, tells Core the dialog is hidden too.
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
