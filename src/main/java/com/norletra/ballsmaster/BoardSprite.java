@@ -54,13 +54,13 @@ public class BoardSprite {
 	// move generator variables
 	private int mMoveFieldsCounter;
 	
-	public BoardSprite( int rows, int cols, int width, int height, int numTypes, int startX, int startY, int gameType, boolean doubleTap ) {
+	public BoardSprite( int rows, int cols, int width, int height, int numTypes, int startX, int startY, int gameMode, boolean doubleTap ) {
 		
 		mRows 		= rows;
 		mCols 		= cols;
 		mWidth		= width;
 		mHeight = height;
-		mGameMode = gameType;
+		mGameMode = gameMode;
 		
 		mFields 	= new FieldSprite[ mRows ][ mCols ];
 		mRectsBkg 	= new Rect[ mRows ][ mCols ];
@@ -897,7 +897,7 @@ public class BoardSprite {
 		// change particles type
 		mParticlesType = Core.getRandom().nextInt( 3 );
 		// if it's bang explosion check if it's first or second explosion
-		boolean b = Core.getRandom().nextBoolean();
+		boolean secondExplosion = Core.getRandom().nextBoolean();
 				
 		int counter = 0;
 		int score = 0;
@@ -948,18 +948,18 @@ public class BoardSprite {
 					switch ( mParticlesType ) {
 						case 0:
 							// BINGO BANG
-							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, b, score );
+							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, secondExplosion, score );
 							break;
 							
 						case 1:
 							// COSMIC BANG
-							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, b, score );
-							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, b, score );
+							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, secondExplosion, score );
+							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, secondExplosion, score );
 							break;
 							
 						case 2:
 							// SUPERNOVA 1 & 2!
-							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, b, score );
+							mParticles.addParticles( field.getCoords().x, field.getCoords().y, mTouchedFieldType, mParticlesType, secondExplosion, score );
 							break;
 						default:
 							Debug.err(TAG, "Unsupported type!");

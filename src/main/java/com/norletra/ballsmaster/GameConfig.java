@@ -489,10 +489,10 @@ public class GameConfig {
 	 */
 	public MenuItem getMenuItem(String title, MenuHandler handler)
 	{
-		Sprite first = new Sprite(R.drawable.menu_bkg,0,0);
-		Sprite menuSecondHover = new Sprite(R.drawable.menu_bkg_hover, 0, 0);
+		Sprite background = new Sprite(R.drawable.menu_bkg,0,0);
+		Sprite backgroundHover = new Sprite(R.drawable.menu_bkg_hover, 0, 0);
 		
-		TextButton texti = new TextButton(DEF_MENU_FONT_SIZE, DEF_MENU_FONT_MARGIN);
+		TextButton button = new TextButton(DEF_MENU_FONT_SIZE, DEF_MENU_FONT_MARGIN);
 		
 		Text text = new Text(title);
 		text.setSize(DEF_MENU_FONT_SIZE);
@@ -505,9 +505,9 @@ public class GameConfig {
 		// The outline is drawn only when the renderer is wider than 320 px.
 		text.setStrokeEnable(!isScreenSmall());
 		
-		texti.init(text, first, new Vector2d(0,Renderer.getBitmapScaleFactor()*4));
+		button.init(text, background, new Vector2d(0,Renderer.getBitmapScaleFactor()*4));
 		
-		TextButton textiHover = new TextButton(DEF_MENU_FONT_SIZE, DEF_MENU_FONT_MARGIN);
+		TextButton buttonHover = new TextButton(DEF_MENU_FONT_SIZE, DEF_MENU_FONT_MARGIN);
 		
 		Text textHover = new Text(title);
 		textHover.setSize(DEF_MENU_FONT_SIZE);
@@ -518,10 +518,10 @@ public class GameConfig {
 		textHover.setStrokeColor(Color.argb(255, 135, 162, 165));
 		textHover.setStrokeEnable(!isScreenSmall());
 		
-		textiHover.init(textHover, menuSecondHover, new Vector2d(0,Renderer.getBitmapScaleFactor()*4));
+		buttonHover.init(textHover, backgroundHover, new Vector2d(0,Renderer.getBitmapScaleFactor()*4));
 		
 		// The hover button is passed as both the second and the third state.
-		return new MenuItem(texti, textiHover, textiHover, handler);
+		return new MenuItem(button, buttonHover, buttonHover, handler);
 	}
 	
 	/**

@@ -207,9 +207,9 @@ public class GameManager {
 		mTopMenu.setPositionType(9);		
 		// Right-aligns the options button inside the top bar with an mSpaceX margin and centres it
 		// vertically.
-		float mOptionsX = mTopBkg.getWidth() - btnNormal.getWidth() - mSpaceX;
-		float mOptionsY = (mTopBkg.getHeight() - btnNormal.getHeight())/2;
-		mTopMenuItem.setCoordsXY(mOptionsX, mOptionsY);		
+		float optionsX = mTopBkg.getWidth() - btnNormal.getWidth() - mSpaceX;
+		float optionsY = (mTopBkg.getHeight() - btnNormal.getHeight())/2;
+		mTopMenuItem.setCoordsXY(optionsX, optionsY);		
 	}
    
 	private void onMenuTopShow() {
@@ -762,35 +762,35 @@ public class GameManager {
         
 
         //Board size name, with remaining blocks in the single modes
-        String str1 = mTxtBoardSize;
+        String boardInfo = mTxtBoardSize;
         if (mGameMode == GameConfig.DEF_GAME_MODE_SINGLE || GameConfig.DEF_GAME_MODE_SINGLE_TIMED == mGameMode) {
-        	str1 = mTxtBoardSize + " (" + mBoard.getRemainedBlocks() + ")";
+        	boardInfo = mTxtBoardSize + " (" + mBoard.getRemainedBlocks() + ")";
         }
         
         
 		Renderer.setTypeface(mTypeface);
 		Renderer.setTextSize(mStatusTitleSize);
-		Rect bounds = Renderer.getTextBounds(str1);
+		Rect bounds = Renderer.getTextBounds(boardInfo);
 		int height = bounds.height();
 		// Splits the spare bar height into three equal gaps around two text lines. For example,
 		// bar height 60 and text height 12 give a gap of 12, with baselines at 24 and 48.
 		float space = (mTopBkg.getHeight() - (height * 2))/3;
-        Renderer.drawText(str1, mSpaceX, height+space);
+        Renderer.drawText(boardInfo, mSpaceX, height+space);
         
         //Best score
         float y = (float)(height + space);
         // Doubling the first baseline gives the second, since both lines have the same height and
         // gap.
         y += y;
-        String str2;
+        String bestInfo;
         // No best score is stored yet for this difficulty, board size and mode.
         if (mBestScore == GameConfig.DEF_SCORES_INVALID)
-        	str2 = "Best: N/A";
+        	bestInfo = "Best: N/A";
         else
-        	str2 = "Best: " + mBestScore; 
+        	bestInfo = "Best: " + mBestScore; 
         // Right edge of the title text, used later to centre the timer.
         float left = mSpaceX+bounds.width();
-        Renderer.drawText(str2, mSpaceX, y);
+        Renderer.drawText(bestInfo, mSpaceX, y);
 
         //Set color
         if (mPrintScoreToGet > 0)
@@ -805,9 +805,9 @@ public class GameManager {
 		Renderer.setTextSize(mStatusScoreSize);
 		bounds = Renderer.getTextBounds(score);
 		height = bounds.height();
-        float scoreW = mTopMenuItem.getCoordsX()-bounds.width()-mSpaceX;
-        float scoreH = height + (mTopBkg.getHeight() - height)/2;
-        Renderer.drawText(score, scoreW, scoreH);
+        float scoreX = mTopMenuItem.getCoordsX()-bounds.width()-mSpaceX;
+        float scoreY = height + (mTopBkg.getHeight() - height)/2;
+        Renderer.drawText(score, scoreX, scoreY);
         
         //Score zeros
         int len = score.length();
@@ -817,8 +817,8 @@ public class GameManager {
         }
         Renderer.setColor(Color.argb(255, 80, 80, 100));
         
-        float w = scoreW - Renderer.getTextBounds(score).width() - (2 * Core.getScale());
-        Renderer.drawText(score, w, scoreH);
+        float zerosX = scoreX - Renderer.getTextBounds(score).width() - (2 * Core.getScale());
+        Renderer.drawText(score, zerosX, scoreY);
         
         //Print score to get?
         if (mPrintScoreToGet > 0 || (mBoard.getTouchedFieldsActiveCounter() > 0 && mDoubleTap)) 
@@ -842,7 +842,7 @@ public class GameManager {
             
             bounds = Renderer.getTextBounds(score);
             Renderer.setColor(Color.BLACK);
-            Renderer.drawText(score, w-bounds.width(), scoreH);            
+            Renderer.drawText(score, zerosX-bounds.width(), scoreY);            
         }
         
         //Time mode?
@@ -867,7 +867,7 @@ public class GameManager {
     		height = bounds.height();
             
     		//Center in the space between the status title and the score
-            float x = left + (w - left - bounds.width())/2.0f;
+            float x = left + (zerosX - left - bounds.width())/2.0f;
             int top = height + (mTopBkg.getHeight() - height)/2;
             Renderer.drawText(score, x, top);
         }

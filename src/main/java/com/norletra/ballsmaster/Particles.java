@@ -28,15 +28,15 @@ public class Particles {
 	}
 
 	/**
-	 * A burst at (x, y) of the colour's small balls; b turns the burst's spin the other way. score
-	 * is the points share of the field and does not change the burst.
+	 * A burst at (x, y) of the colour's small balls; secondExplosion turns the burst's spin the
+	 * other way. score is the points share of the field and does not change the burst.
 	 */
-	public void addParticles(float x, float y, int colour, int particlesType, boolean b, int score) {
+	public void addParticles(float x, float y, int colour, int particlesType, boolean secondExplosion, int score) {
 		Random random = Core.getRandom();
 		float speed = DEF_SPEED[particlesType] * Core.getScale();
 		for (int i = 0; i < DEF_COUNT[particlesType]; i++) {
 			Particle p = new Particle();
-			double angle = 2 * Math.PI * (i + random.nextFloat()) / DEF_COUNT[particlesType] * (b ? -1 : 1);
+			double angle = 2 * Math.PI * (i + random.nextFloat()) / DEF_COUNT[particlesType] * (secondExplosion ? -1 : 1);
 			p.x = x;
 			p.y = y;
 			p.vx = (float) Math.cos(angle) * speed;

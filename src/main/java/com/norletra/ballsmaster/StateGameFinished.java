@@ -321,16 +321,16 @@ public class StateGameFinished extends GameState {
 	 * gaps stay in place.
 	 */
 	private void initMenuInAnimation(){
-		Enumeration<SceneNode> enu = mMenu.getNodes().elements();
+		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		SceneNode node;
 		ModifierPosition mp = null;
 		Vector3d pos1, pos2;
 		
 		long offset = 100;
-		long delay = GameConfig.DEF_ANIM_DURATION;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 		
-		while(enu.hasMoreElements()){
-			node = enu.nextElement();
+		while(menuNodes.hasMoreElements()){
+			node = menuNodes.nextElement();
 			
 			if(node==null){
 				offset += 100;
@@ -346,11 +346,11 @@ public class StateGameFinished extends GameState {
 	
 			// mp ends up as the last non-null node's modifier. The score-submit listener is hung
 			// on it, so the score-submit message goes out only after the last button has arrived.
-			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, offset, delay); 
+			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, offset, duration); 
 			node.addModifier(mp);
 			
 			node.setAlpha(0);		
-			node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, offset, delay));
+			node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, offset, duration));
 			offset += 100;
 		}
 		
@@ -362,27 +362,27 @@ public class StateGameFinished extends GameState {
 		pos2 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 		// Park the title above the top edge before it drops in.
 		mSprTitle.setCoordsY(-mSprTitle.getHeight());
-		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, delay);
+		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration);
 		mSprTitle.addModifier(mpt);
 		mSprTitle.setAlpha(0);
-		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, delay);
+		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
 		mSprTitle.addModifier(ma1);
 		
 		// text 1
 		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(0);
-			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, delay);
+			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
 			mText1.addModifier(ma2);
 		}
 		
 		// text 2
 		mText2.setAlpha(0);
-		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, delay);
+		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
 		mText2.addModifier(ma3);
 		
 		// text 3
 		mText3.setAlpha(0);
-		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, delay);
+		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
 		mText3.addModifier(ma4);
 	}
 	
@@ -392,16 +392,16 @@ public class StateGameFinished extends GameState {
 	 * every button has left.
 	 */
 	private void initMenuOutAnimation(MenuAction action){
-		Enumeration<SceneNode> enu = mMenu.getNodes().elements();
+		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		SceneNode node;
 		ModifierPosition mp = null;
 		Vector3d pos1, pos2;
 		
 		long offset = 100;
-		long delay = GameConfig.DEF_ANIM_DURATION;
+		long duration = GameConfig.DEF_ANIM_DURATION;
 		
-		while(enu.hasMoreElements()){
-			node = enu.nextElement();
+		while(menuNodes.hasMoreElements()){
+			node = menuNodes.nextElement();
 			
 			if(node==null){
 				offset += 100;
@@ -411,12 +411,12 @@ public class StateGameFinished extends GameState {
 			pos1 = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
 			pos2 = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0);
 		
-			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, pos1, pos2, offset, delay); 
+			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, pos1, pos2, offset, duration); 
 			node.addModifier(mp);
 			
 			// Alpha is forced to full so the fade always starts from opaque.
 			node.setAlpha(255);		
-			node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, offset, delay));
+			node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, offset, duration));
 			offset += 100;
 		}
 		
@@ -430,27 +430,27 @@ public class StateGameFinished extends GameState {
 		// title
 		pos1 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 		pos2 = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
-		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, delay);
+		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration);
 		mSprTitle.addModifier(mpt);
 		mSprTitle.setAlpha(255);
-		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, delay);
+		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
 		mSprTitle.addModifier(ma1);
 		
 		// text 1
 		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(255);
-			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, delay);
+			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
 			mText1.addModifier(ma2);
 		}
 		
 		// text 2
 		mText2.setAlpha(255);
-		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, delay);
+		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
 		mText2.addModifier(ma3);
 		
 		// text 3
 		mText3.setAlpha(255);
-		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, delay);
+		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
 		mText3.addModifier(ma4);
 	}
 	

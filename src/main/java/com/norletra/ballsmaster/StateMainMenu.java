@@ -265,11 +265,11 @@ public class StateMainMenu extends GameState
 		mSelectMenu.setPositionType(Menu.POSITION_STACKED);
 		
 		// first initiate all components that should be taken into selection menu
-		int barH_Height = (int) (GameConfig.DEF_SELECT_OPTION_HEIGHT * Core.getBitmapScale());
-		int barH_Width = (int) (GameConfig.DEF_SELECT_OPTION_WIDTH * Core.getBitmapScale());
+		int barHeight = (int) (GameConfig.DEF_SELECT_OPTION_HEIGHT * Core.getBitmapScale());
+		int barWidth = (int) (GameConfig.DEF_SELECT_OPTION_WIDTH * Core.getBitmapScale());
 		
 		// menu - play
-		MenuHandlerFx ppMenuMobfoxHandler = new MenuHandlerFx() {
+		MenuHandlerFx playHandler = new MenuHandlerFx() {
 			@Override
 			public void onUp()
 			{
@@ -283,7 +283,7 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		mMenuPlay = GameConfig.getInstance().getMenuItem("play", ppMenuMobfoxHandler);
+		mMenuPlay = GameConfig.getInstance().getMenuItem("play", playHandler);
 		mSelectMenu.addItem(mMenuPlay);
 		
 		// options - select mode
@@ -302,10 +302,10 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		Rect oItemRect = new Rect(0, barH_Height, barH_Width, barH_Height);
-		Sprite sprBtnLSelectMode = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
-		Sprite sprBtnLSelectModeHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
-		MenuItem mmBtnLSelectMode = new MenuItem(sprBtnLSelectMode, sprBtnLSelectModeHover, sprBtnLSelectModeHover, btnLHandler);		
+		Rect oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		Sprite sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
+		Sprite sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
+		MenuItem btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
 		
 		MenuHandlerFx btnRHandler = new MenuHandlerFx() {
 			@Override
@@ -321,11 +321,11 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		Sprite sprBtnRSelectMode = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
-		Sprite sprBtnRSelectModeHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
-		MenuItem mmBtnRSelectMode = new MenuItem(sprBtnRSelectMode, sprBtnRSelectModeHover, sprBtnRSelectModeHover, btnRHandler);
+		Sprite sprBtnRight = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
+		Sprite sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
+		MenuItem btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectModeOptionItem = new OptionsMenuItem(mmBtnLSelectMode, mmBtnRSelectMode, oItemRect);
+		mSelectModeOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
 		mSelectMenu.addItem(mSelectModeOptionItem);
 		
 		// options - select board
@@ -344,10 +344,10 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		oItemRect = new Rect(0, barH_Height, barH_Width, barH_Height);
-		sprBtnLSelectMode = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
-		sprBtnLSelectModeHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
-		mmBtnLSelectMode = new MenuItem(sprBtnLSelectMode, sprBtnLSelectModeHover, sprBtnLSelectModeHover, btnLHandler);		
+		oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
+		sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
+		btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
 		
 		btnRHandler = new MenuHandlerFx()
 		{
@@ -364,11 +364,11 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		sprBtnRSelectMode = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
-		sprBtnRSelectModeHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
-		mmBtnRSelectMode = new MenuItem(sprBtnRSelectMode, sprBtnRSelectModeHover, sprBtnRSelectModeHover, btnRHandler);
+		sprBtnRight = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
+		sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
+		btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectBoardSizeOptionItem = new OptionsMenuItem(mmBtnLSelectMode, mmBtnRSelectMode, oItemRect);
+		mSelectBoardSizeOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
 		mSelectMenu.addItem(mSelectBoardSizeOptionItem);
 		
 		// options - select difficulty
@@ -387,10 +387,10 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		oItemRect = new Rect(0, barH_Height, barH_Width, barH_Height);
-		sprBtnLSelectMode = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
-		sprBtnLSelectModeHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
-		mmBtnLSelectMode = new MenuItem(sprBtnLSelectMode, sprBtnLSelectModeHover, sprBtnLSelectModeHover, btnLHandler);		
+		oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
+		sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
+		btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
 		
 		btnRHandler = new MenuHandlerFx()
 		{
@@ -407,11 +407,11 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		sprBtnRSelectMode = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
-		sprBtnRSelectModeHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
-		mmBtnRSelectMode = new MenuItem(sprBtnRSelectMode, sprBtnRSelectModeHover, sprBtnRSelectModeHover, btnRHandler);
+		sprBtnRight = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
+		sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
+		btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectDifficultyOptionItem = new OptionsMenuItem(mmBtnLSelectMode, mmBtnRSelectMode, oItemRect);
+		mSelectDifficultyOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
 		mSelectMenu.addItem(mSelectDifficultyOptionItem);
 		
 		// menu - select mode back
@@ -471,7 +471,7 @@ public class StateMainMenu extends GameState
 		mMainMenu.setPositionType(9);
 		
 		/* Menu - New Game */
-		MenuHandlerFx pplMenuHandler = new MenuHandlerFx()
+		MenuHandlerFx newGameHandler = new MenuHandlerFx()
 		{
 			@Override
 			public void onUp()
@@ -486,16 +486,16 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		SpriteCircle mNewGameNorm = new SpriteCircle(R.drawable.menu_start_normal, getItemPositionX(300), getScaled(300), (int)getScaled(97));
-		SpriteCircle mNewGameHover =  new SpriteCircle(R.drawable.menu_start_hover, getItemPositionX(300), getScaled(300), (int)getScaled(97));
-		mMenuItemStart = new MenuItem(mNewGameNorm, mNewGameHover, mNewGameHover, pplMenuHandler);
+		SpriteCircle newGameNorm = new SpriteCircle(R.drawable.menu_start_normal, getItemPositionX(300), getScaled(300), (int)getScaled(97));
+		SpriteCircle newGameHover =  new SpriteCircle(R.drawable.menu_start_hover, getItemPositionX(300), getScaled(300), (int)getScaled(97));
+		mMenuItemStart = new MenuItem(newGameNorm, newGameHover, newGameHover, newGameHandler);
 		// Z values here (2, 0, 1, 2) are only applied by sortByZ at the end; set any new item's Z
 		// before that call.
 		mMenuItemStart.setCoordsZ(2.0f);
 		mMainMenu.addItem(mMenuItemStart);
 		
 		/* Menu - Options */
-		MenuHandlerFx mhHandler = new MenuHandlerFx()
+		MenuHandlerFx settingsHandler = new MenuHandlerFx()
 		{
 			@Override
 			public void onUp()
@@ -510,14 +510,14 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		SpriteCircle mGameSettNorm = new SpriteCircle(R.drawable.menu_settings_normal, getItemPositionX(115), getScaled(395), (int) getScaled(156));
-		SpriteCircle mGameSettHover = new SpriteCircle(R.drawable.menu_settings_hover, getItemPositionX(115), getScaled(395), (int) getScaled(156));
-		mMenuItemSettings = new MenuItem(mGameSettNorm, mGameSettHover, mGameSettHover, mhHandler);
+		SpriteCircle settingsNorm = new SpriteCircle(R.drawable.menu_settings_normal, getItemPositionX(115), getScaled(395), (int) getScaled(156));
+		SpriteCircle settingsHover = new SpriteCircle(R.drawable.menu_settings_hover, getItemPositionX(115), getScaled(395), (int) getScaled(156));
+		mMenuItemSettings = new MenuItem(settingsNorm, settingsHover, settingsHover, settingsHandler);
 		mMenuItemSettings.setCoordsZ(0.0f);
 		mMainMenu.addItem(mMenuItemSettings);
 		
 		/* Menu - Help */
-		MenuHandlerFx mcHandler = new MenuHandlerFx()
+		MenuHandlerFx helpHandler = new MenuHandlerFx()
 		{
 			
 			@Override
@@ -533,14 +533,14 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		SpriteCircle mHelpNorm = new SpriteCircle(R.drawable.menu_help_normal, getItemPositionX(345), getScaled(480), (int) getScaled(118));
-		SpriteCircle mHelpHover = new SpriteCircle(R.drawable.menu_help_hover, getItemPositionX(345), getScaled(480), (int) getScaled(118));
-		mMenuItemHelp = new MenuItem(mHelpNorm, mHelpHover, mHelpHover, mcHandler);
+		SpriteCircle helpNorm = new SpriteCircle(R.drawable.menu_help_normal, getItemPositionX(345), getScaled(480), (int) getScaled(118));
+		SpriteCircle helpHover = new SpriteCircle(R.drawable.menu_help_hover, getItemPositionX(345), getScaled(480), (int) getScaled(118));
+		mMenuItemHelp = new MenuItem(helpNorm, helpHover, helpHover, helpHandler);
 		mMenuItemHelp.setCoordsZ(1.0f);
 		mMainMenu.addItem(mMenuItemHelp);
 		
 		/* Menu - Close */
-		MenuHandlerFx mCloseHandler = new MenuHandlerFx() {
+		MenuHandlerFx closeHandler = new MenuHandlerFx() {
 			
 			@Override
 			public void onUp()
@@ -555,9 +555,9 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		SpriteCircle mCloseNorm = new SpriteCircle(R.drawable.menu_exit_normal, getItemPositionX(175), getScaled(565), (int) getScaled(97));
-		SpriteCircle mCloseHover = new SpriteCircle(R.drawable.menu_exit_hover, getItemPositionX(175), getScaled(565), (int) getScaled(97));
-		mMenuItemExit = new MenuItem(mCloseNorm, mCloseHover, mCloseHover, mCloseHandler);
+		SpriteCircle closeNorm = new SpriteCircle(R.drawable.menu_exit_normal, getItemPositionX(175), getScaled(565), (int) getScaled(97));
+		SpriteCircle closeHover = new SpriteCircle(R.drawable.menu_exit_hover, getItemPositionX(175), getScaled(565), (int) getScaled(97));
+		mMenuItemExit = new MenuItem(closeNorm, closeHover, closeHover, closeHandler);
 		mMenuItemExit.setCoordsZ(2.0f);
 		mMainMenu.addItem(mMenuItemExit);
 		
