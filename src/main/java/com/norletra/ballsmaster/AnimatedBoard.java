@@ -65,8 +65,6 @@ public class AnimatedBoard {
 		Renderer.setStyle(Paint.Style.FILL);
 		Renderer.setColor(Color.WHITE);
 		Renderer.setAlpha(50);
-		float fx = mCoords.x;
-		float fox = mOffs.x;
 		int y = (int)(mCoords.y + mOffs.y);
 		boolean colored = false;
 		// With an even column count every row would start on the same colour, so the extra toggle

@@ -363,7 +363,7 @@ public class BoardSprite {
 	}
 	
 	public boolean areParticlesActive() {
-		return mParticles.getSize() != 0 ? true : false;
+		return mParticles.getSize() != 0;
 	}
 	
 	/**
@@ -383,7 +383,7 @@ public class BoardSprite {
 					}
 				}
 			}
-			if ( isFieldsDone == true ) {
+			if ( isFieldsDone ) {
 				// moving down stage finished
 				mIsMovingDown = false;
 			}
@@ -575,8 +575,7 @@ public class BoardSprite {
 				FieldSprite field = mFields[ row ][ col ];
 				
 				if ( field.isEqual( 0 ) ) {
-					int rnd = getNextFieldType();
-					field.setFieldType( rnd );
+					field.setFieldType( getNextFieldType() );
 				}
 			}
 		}
@@ -624,8 +623,7 @@ public class BoardSprite {
 			for ( int col = 0; col < mCols; col++ ) {
 				
 				mRandom.nextBoolean();
-				int field = getNextFieldType();
-				mFields[ row ][ col ].setFieldType( field );
+				mFields[ row ][ col ].setFieldType( getNextFieldType() );
 			}
 		}
 	}
@@ -639,7 +637,6 @@ public class BoardSprite {
 	private boolean proceedFields( float x, float y ) {
 		
 		mMiddlePoint.reset();
-		boolean result = false;
 		setTouchedFieldsActiveCounter( 0 );
 		
 		FieldSprite field = null;
@@ -662,7 +659,7 @@ public class BoardSprite {
 			}
 		}
 		
-		if ( success == true ) {
+		if ( success ) {
 			success = false;
 			// if more than one field type, try to find at least DEF_MATCH_COUNTER fields in a row
 			// and if not found and if second field type present, search again
@@ -710,14 +707,13 @@ public class BoardSprite {
 				success = false;
 			}
 			
-			if ( success == false ) {
+			if ( !success ) {
 				deactivateFields();
 				mTouchedFieldsActiveCounter = 0;
 			}
 		}
 		
-		result = success;
-		return result;
+		return success;
 	}
 	
 	private void animateFields() {

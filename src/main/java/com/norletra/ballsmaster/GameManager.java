@@ -713,8 +713,7 @@ public class GameManager {
 	
     private void prepareBonusInfo(int bonus) {
         int fontSize = (int)(65 * Core.getScale());
-        String str = "+" + bonus;
-        Text t = new Text(str, 0, 100, fontSize, Color.WHITE);
+        Text t = new Text("+" + bonus, 0, 100, fontSize, Color.WHITE);
         t.setTypeface(mTypefaceScore);
         t.setStrokeEnable(false);
     	t.setStrokeWidth((int)(2 * Core.getScale()));
@@ -778,7 +777,7 @@ public class GameManager {
         Renderer.drawText(boardInfo, mSpaceX, height+space);
         
         //Best score
-        float y = (float)(height + space);
+        float y = height + space;
         // Doubling the first baseline gives the second, since both lines have the same height and
         // gap.
         y += y;

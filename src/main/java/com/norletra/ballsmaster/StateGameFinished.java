@@ -265,15 +265,14 @@ public class StateGameFinished extends GameState {
 	private void prepareText(){
 		// Text starts 30 scaled pixels below the title's bottom edge. For example, at scale 1.5
 		// with the title at y 0 and 200 high: 0 + 200 + 45 = 245.
-		int positionY = (int)mSprTitle.getCoordsY() + (int)mSprTitle.getHeight() + (int)(Core.getScale()*30.0f);
+		int positionY = (int)mSprTitle.getCoordsY() + mSprTitle.getHeight() + (int)(Core.getScale()*30.0f);
 		// Used as the reason line's text size.
 		int space = (int)(Core.getScale()*20.0f);
 		
 		// text 1 - reason
-		int reason = mFinishReason;
 		String s1 = "";
-		if(reason==GameManager.GAME_FINISH_REASON_TIME_OUT) s1 = "Time is out!";
-		else if(reason==GameManager.GAME_FINISH_REASON_NO_MOVES) s1 = "No more moves!";
+		if(mFinishReason==GameManager.GAME_FINISH_REASON_TIME_OUT) s1 = "Time is out!";
+		else if(mFinishReason==GameManager.GAME_FINISH_REASON_NO_MOVES) s1 = "No more moves!";
 		
 		// A Text must get a position when it is built, but its width is known only afterwards. So
 		// x starts at 0 and is centered once the width is measured.
@@ -297,8 +296,7 @@ public class StateGameFinished extends GameState {
 		
 		// text 3
 		space = (int)(Core.getScale()*60.0f);
-		String s3 = "" + GameManager.getInstance().getPlayer().getScores();
-		mText3 = new Text(s3, positionX, positionY, space, Color.WHITE);
+		mText3 = new Text("" + GameManager.getInstance().getPlayer().getScores(), positionX, positionY, space, Color.WHITE);
 		mText3.setStrokeEnable(true);
 		mText3.setStrokeWidth((int)(Core.getScale()*2.0f));
 		mText3.setStrokeColor(Color.WHITE);
@@ -362,28 +360,23 @@ public class StateGameFinished extends GameState {
 		pos2 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 		// Park the title above the top edge before it drops in.
 		mSprTitle.setCoordsY(-mSprTitle.getHeight());
-		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration);
-		mSprTitle.addModifier(mpt);
+		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration));
 		mSprTitle.setAlpha(0);
-		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
-		mSprTitle.addModifier(ma1);
+		mSprTitle.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration));
 		
 		// text 1
 		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(0);
-			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
-			mText1.addModifier(ma2);
+			mText1.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration));
 		}
 		
 		// text 2
 		mText2.setAlpha(0);
-		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
-		mText2.addModifier(ma3);
+		mText2.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration));
 		
 		// text 3
 		mText3.setAlpha(0);
-		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration);
-		mText3.addModifier(ma4);
+		mText3.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration));
 	}
 	
 	/**
@@ -430,28 +423,23 @@ public class StateGameFinished extends GameState {
 		// title
 		pos1 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 		pos2 = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
-		ModifierPosition mpt = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration);
-		mSprTitle.addModifier(mpt);
+		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration));
 		mSprTitle.setAlpha(255);
-		ModifierAlpha ma1 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
-		mSprTitle.addModifier(ma1);
+		mSprTitle.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration));
 		
 		// text 1
 		if(mFinishReason!=GameManager.GAME_FINISH_REASON_USER_REQUEST){
 			mText1.setAlpha(255);
-			ModifierAlpha ma2 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
-			mText1.addModifier(ma2);
+			mText1.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration));
 		}
 		
 		// text 2
 		mText2.setAlpha(255);
-		ModifierAlpha ma3 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
-		mText2.addModifier(ma3);
+		mText2.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration));
 		
 		// text 3
 		mText3.setAlpha(255);
-		ModifierAlpha ma4 = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration);
-		mText3.addModifier(ma4);
+		mText3.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration));
 	}
 	
 	/*
