@@ -79,9 +79,12 @@ public class StateMainMenu extends GameState
 	/**
 	 * The select menu cycles through these entries in array order.
 	 */
-	private int[] mGameModes = new int[] { 0, 1, 2, 3 };
-	private int[] mGameDifficulties = new int[] { 0, 1, 2 };
-	private int[] mGameBoardSizes = new int[] { 0, 1, 2, 3, 4 }; 
+	private int[] mGameModes = new int[] { GameConfig.DEF_GAME_MODE_SINGLE, GameConfig.DEF_GAME_MODE_CONTINOUS,
+			GameConfig.DEF_GAME_MODE_SINGLE_TIMED, GameConfig.DEF_GAME_MODE_CONTINOUS_TIMED };
+	private int[] mGameDifficulties = new int[] { GameConfig.DEF_GAME_DIFF_EASY, GameConfig.DEF_GAME_DIFF_MEDIUM,
+			GameConfig.DEF_GAME_DIFF_HARD };
+	private int[] mGameBoardSizes = new int[] { GameConfig.DEF_GAME_BOARD_1, GameConfig.DEF_GAME_BOARD_2,
+			GameConfig.DEF_GAME_BOARD_3, GameConfig.DEF_GAME_BOARD_4, GameConfig.DEF_GAME_BOARD_5 };
 	
 	@Override
 	public int onInit()
@@ -231,7 +234,7 @@ public class StateMainMenu extends GameState
 		}
 		
 		return false;
-	};
+	}
 	
 	@Override
 	public boolean onKeyUp(InputEvent event)
