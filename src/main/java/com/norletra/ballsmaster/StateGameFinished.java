@@ -322,7 +322,7 @@ public class StateGameFinished extends GameState {
 		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		SceneNode node;
 		ModifierPosition mp = null;
-		Vector3d pos1, pos2;
+		Vector3d posFrom, posTo;
 		
 		long offset = 100;
 		long duration = GameConfig.DEF_ANIM_DURATION;
@@ -335,8 +335,8 @@ public class StateGameFinished extends GameState {
 				continue;
 			}
 			
-			pos1 = new Vector3d(-node.getWidth(), node.getCoordsY(), 0);
-			pos2 = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
+			posFrom = new Vector3d(-node.getWidth(), node.getCoordsY(), 0);
+			posTo = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
 		
 			// Move the node off-screen now, so it is not drawn at its final spot before the
 			// modifier starts.
@@ -344,7 +344,7 @@ public class StateGameFinished extends GameState {
 	
 			// mp ends up as the last non-null node's modifier. The score-submit listener is hung
 			// on it, so the score-submit message goes out only after the last button has arrived.
-			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, offset, duration); 
+			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, offset, duration); 
 			node.addModifier(mp);
 			
 			node.setAlpha(0);		
@@ -356,11 +356,11 @@ public class StateGameFinished extends GameState {
 		mp.addListener(new onMenuSubmitScores());
 		
 		// title
-		pos1 = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
-		pos2 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
+		posFrom = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
+		posTo = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 		// Park the title above the top edge before it drops in.
 		mSprTitle.setCoordsY(-mSprTitle.getHeight());
-		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration));
+		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 100, duration));
 		mSprTitle.setAlpha(0);
 		mSprTitle.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, duration));
 		
@@ -388,7 +388,7 @@ public class StateGameFinished extends GameState {
 		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		SceneNode node;
 		ModifierPosition mp = null;
-		Vector3d pos1, pos2;
+		Vector3d posFrom, posTo;
 		
 		long offset = 100;
 		long duration = GameConfig.DEF_ANIM_DURATION;
@@ -401,10 +401,10 @@ public class StateGameFinished extends GameState {
 				continue;
 			}
 			
-			pos1 = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
-			pos2 = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0);
+			posFrom = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
+			posTo = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0);
 		
-			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, pos1, pos2, offset, duration); 
+			mp = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, posFrom, posTo, offset, duration); 
 			node.addModifier(mp);
 			
 			// Alpha is forced to full so the fade always starts from opaque.
@@ -421,9 +421,9 @@ public class StateGameFinished extends GameState {
 		}
 		
 		// title
-		pos1 = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
-		pos2 = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
-		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, pos1, pos2, 100, duration));
+		posFrom = new Vector3d(mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
+		posTo = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
+		mSprTitle.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, posFrom, posTo, 100, duration));
 		mSprTitle.setAlpha(255);
 		mSprTitle.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, duration));
 		

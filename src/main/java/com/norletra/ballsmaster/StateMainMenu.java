@@ -305,7 +305,7 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		Rect oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		Rect optionRect = new Rect(0, barHeight, barWidth, barHeight);
 		Sprite sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
 		Sprite sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
 		MenuItem btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
@@ -328,7 +328,7 @@ public class StateMainMenu extends GameState
 		Sprite sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
 		MenuItem btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectModeOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
+		mSelectModeOptionItem = new OptionsMenuItem(btnLeft, btnRight, optionRect);
 		mSelectMenu.addItem(mSelectModeOptionItem);
 		
 		// options - select board
@@ -347,7 +347,7 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		optionRect = new Rect(0, barHeight, barWidth, barHeight);
 		sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
 		sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
 		btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
@@ -371,7 +371,7 @@ public class StateMainMenu extends GameState
 		sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
 		btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectBoardSizeOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
+		mSelectBoardSizeOptionItem = new OptionsMenuItem(btnLeft, btnRight, optionRect);
 		mSelectMenu.addItem(mSelectBoardSizeOptionItem);
 		
 		// options - select difficulty
@@ -390,7 +390,7 @@ public class StateMainMenu extends GameState
 			public void onMove() {}
 		};
 		
-		oItemRect = new Rect(0, barHeight, barWidth, barHeight);
+		optionRect = new Rect(0, barHeight, barWidth, barHeight);
 		sprBtnLeft = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
 		sprBtnLeftHover = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
 		btnLeft = new MenuItem(sprBtnLeft, sprBtnLeftHover, sprBtnLeftHover, btnLHandler);		
@@ -414,7 +414,7 @@ public class StateMainMenu extends GameState
 		sprBtnRightHover = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
 		btnRight = new MenuItem(sprBtnRight, sprBtnRightHover, sprBtnRightHover, btnRHandler);
 		
-		mSelectDifficultyOptionItem = new OptionsMenuItem(btnLeft, btnRight, oItemRect);
+		mSelectDifficultyOptionItem = new OptionsMenuItem(btnLeft, btnRight, optionRect);
 		mSelectMenu.addItem(mSelectDifficultyOptionItem);
 		
 		// menu - select mode back
